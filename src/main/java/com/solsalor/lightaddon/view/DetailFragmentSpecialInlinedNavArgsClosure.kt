@@ -1,0 +1,10 @@
+package com.solsalor.lightaddon.view
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+public class DetailFragmentSpecialInlinedNavArgsClosure(private val fragment: Fragment) : Function0<Bundle> {
+  override operator fun invoke(): Bundle =
+      fragment.arguments ?: throw IllegalStateException("Fragment $fragment has null arguments")
+}
