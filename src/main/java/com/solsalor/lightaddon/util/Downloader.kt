@@ -15,7 +15,7 @@ object Downloader {
         } else if (itemModel.assetPaths[0].contains("mcaddon")) {
             "mcaddon"
         } else {
-            itemModel.assetPaths[0].split(".")[1]
+            itemModel.assetPaths[0].substringAfterLast(".")
         }
         val file = File(context.getExternalFilesDir(null), "${itemModel.id}.$ext")
         Timber.i(Uri.fromFile(file).toString())

@@ -171,7 +171,7 @@ class DetailFragment : Fragment(), CoroutineScope {
             with(requireView().findViewById<MaterialButton>(R.id.btnDownload)) {
                 Timber.i(currentFile?.absolutePath)
                 currentFile = isFileAlreadyDownloaded().also { file ->
-                    if (file?.exists().isTrue) {
+                    if (file?.exists().isTrue()) {
                         text = context.getString(R.string.play)
                         setBackgroundColor(Color.RED)
                         setOnClickListener {

@@ -9,7 +9,7 @@ import org.jetbrains.anko.toast
 
 import timber.log.Timber
 
-internal class DetailFragmentSetupFavoriteButtonClosure<T>(private val detailFragment: DetailFragment) : Observer<Int> {
+internal class DetailFragmentSetupFavoriteButtonClosure(private val detailFragment: DetailFragment) : Observer<Int> {
   override fun onChanged(integer: Int?) {
     detailFragment.prefManager.clickCounts++
     Timber.i("favorite: $integer")

@@ -14,7 +14,7 @@ public class DetailFragmentSpecialInlinedInjectClosure4(
     private val parameters: ParametersDefinition?
 ) : Function0<PrefManager> {
 
-    override operator fun invoke(): PrefManager = callbacks.getKoin().rootScope.get(
+    override operator fun invoke(): PrefManager = callbacks.getKoin().get(
         PrefManager::class, qualifier, parameters
     )
 }

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 
 import com.google.android.gms.ads.InterstitialAd
+import com.google.android.material.tabs.TabLayout
 import com.solsalor.lightaddon.R
 import com.solsalor.lightaddon.adapter.PageAdapter
 import com.solsalor.lightaddon.util.AdsProvider
 import com.solsalor.lightaddon.util.PrefManager
-
-import kotlinx.android.synthetic.main.fragment_favorite.view.*
 
 import org.koin.android.ext.android.inject
 
@@ -51,9 +51,9 @@ public class FavoriteFragment : Fragment() {
     )
     pageAdapter = adapter
 
-    requireView().viewPager.adapter = pageAdapter
-    requireView().tabLayout.setupWithViewPager(requireView().viewPager)
-    requireView().tabLayout.setOnClickListener {
+    requireView().findViewById<ViewPager>(R.id.viewPager).adapter = pageAdapter
+    requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById(R.id.viewPager))
+    requireView().findViewById<TabLayout>(R.id.tabLayout).setOnClickListener {
       prefManager.clickCounts++
     }
   }

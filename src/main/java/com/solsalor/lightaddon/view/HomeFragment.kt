@@ -44,7 +44,7 @@ class HomeFragment : Fragment() {
     requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById(R.id.viewPager))
 
     requireView().findViewById<TabLayout>(R.id.tabLayout).setOnClickListener {
-      prefManager.getClickCounts()
+      prefManager.clickCounts
     }
   }
 
@@ -56,7 +56,7 @@ class HomeFragment : Fragment() {
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-    prefManager.setClickCounts(prefManager.getClickCounts() + 1)
+    prefManager.clickCounts = prefManager.clickCounts + 1
 
     when (item.itemId) {
       R.id.menuFavorite -> {

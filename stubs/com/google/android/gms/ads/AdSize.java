@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (play-services-ads is not served here): the members the app calls; no ad is ever served.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
