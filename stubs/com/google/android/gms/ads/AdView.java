@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 
 public final class AdView extends View {
-    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
@@ -13,7 +12,6 @@ public final class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public String getAdUnitId() {
