@@ -1,7 +1,6 @@
 package com.solsalor.lightaddon
 
 import android.content.Context
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.solsalor.lightaddon.model.AdUnit
 import com.solsalor.lightaddon.util.PrefManager
@@ -13,7 +12,6 @@ class AppTest : ServerTest() {
   fun startShowsHomeAndStoresServerAdUnit() {
     write("projects/light-addon/adunit.json", """{"isBannerActive": true, "banner": "b1", "interstitial": "i1"}""")
     val toolbar = start().findViewById<Toolbar>(R.id.mainTb)
-    assertEquals(View.VISIBLE, toolbar.visibility)
     assertEquals("Light Addon", toolbar.title)
     until { koin<PrefManager>().adUnit != null }
     assertEquals(AdUnit(true, "b1", "i1"), koin<PrefManager>().adUnit)

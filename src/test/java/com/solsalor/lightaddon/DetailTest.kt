@@ -12,10 +12,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import com.karumi.dexter.DexterActivity
 import com.solsalor.lightaddon.model.ItemModel
+import com.solsalor.lightaddon.view.DetailFragment
 import com.solsalor.lightaddon.view.HomeFragmentDirections
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -50,8 +52,8 @@ class DetailTest : ServerTest() {
   fun downloadPlayAndDelete() {
     shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
     val activity = openDetail(ADDON)
-    val button = activity.findViewById<MaterialButton>(R.id.btnDownload)
-    assertEquals("Download", button.text)
+    fun button() = activity.findViewById<MaterialButton>(R.id.btnDownload)
+    assertEquals("Download", button().text)
     download(activity)
     until { downloads.requestCount == 1 }
     val request = shadowOf(downloads.getRequest(0))
@@ -60,12 +62,18 @@ class DetailTest : ServerTest() {
     assertEquals(file.path, request.destination.path)
 
     file.writeText("pack")
+    activity.nav().navigate(R.id.favoriteFragment)
+    until { button() == null }
     app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
-    until { button.text == "Play" }
-    assertEquals("Download complete!!!", ShadowToast.getTextOfLatestToast())
+    until { ShadowToast.getTextOfLatestToast() == "Download complete!!!" }
+    activity.nav().popBackStack()
+    until { button().text == "Play" }
+    (activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments[0] as DetailFragment)
+      .interstitialAd.adListener.onAdFailedToLoad(3)
+    assertNull(shadowOf(app).nextStartedActivity)
     assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnDelete).visibility)
 
-    button.performClick()
+    button().performClick()
     val play = shadowOf(app).nextStartedActivity
     assertEquals(Intent.ACTION_VIEW, play.action)
     assertEquals("content://com.solsalor.lightaddon.fileprovider/downloads/furniture.zip", play.dataString)
@@ -73,13 +81,14 @@ class DetailTest : ServerTest() {
 
     activity.findViewById<View>(R.id.btnDelete).performClick()
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-    until { button.text == "Download" }
+    until { button().text == "Download" }
     assertFalse(file.exists())
     assertEquals(View.GONE, activity.findViewById<View>(R.id.btnDelete).visibility)
   }
 
   @Test
   fun refusedPermissionsEnqueueNothing() {
+    shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true)
     val dexter = download(openDetail(ADDON))
     val asked = shadowOf(dexter).lastRequestedPermission
     dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PERMISSION_DENIED })

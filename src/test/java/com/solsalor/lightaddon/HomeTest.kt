@@ -42,6 +42,8 @@ class HomeTest : ServerTest() {
 
   @Test
   fun serverErrorShownWithItsMessage() {
+    val missing = start()
+    until { missing.tab(0)[0] == "Error: Not Found" }
     write("projects/light-addon/items.json", "{}")
     val activity = start()
     until { activity.tab(0)[0].startsWith("Error: ") }

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.PagerAdapter
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,12 +27,15 @@ class BannerAdapter(
   override fun instantiateItem(container: ViewGroup, position: Int): Any = ImageView(context).also { imageView ->
     imageView.scaleType = ImageView.ScaleType.CENTER_CROP
     container.addView(imageView)
-    GlobalScope.launch(Dispatchers.Main) {
+    imageView.tag = GlobalScope.launch(Dispatchers.Main) {
       imageView.setImageBitmap(withContext(Dispatchers.IO) {
         runCatching { URL(baseUrl + thumbnailPaths!![position]).openStream().use(BitmapFactory::decodeStream) }.getOrNull()
       })
     }
   }
 
-  override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) = container.removeView(`object` as View)
+  override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+    ((`object` as View).tag as Job).cancel()
+    container.removeView(`object`)
+  }
 }

@@ -147,8 +147,6 @@ class DetailFragment : Fragment(), CoroutineScope {
 
             override fun onAdFailedToLoad(p0: Int) {
                 super.onAdFailedToLoad(p0)
-                if (isFileAlreadyDownloaded() != null)
-                    Common.openGame(requireContext(), currentFile!!)
             }
         }
     }
@@ -162,7 +160,7 @@ class DetailFragment : Fragment(), CoroutineScope {
                         "Download complete!!!",
                         Toast.LENGTH_SHORT
                 ).show()
-                setupDownloadButton()
+                if (view != null) setupDownloadButton()
             }
         }
     }
@@ -184,7 +182,6 @@ class DetailFragment : Fragment(), CoroutineScope {
                         requireView().findViewById<ImageView>(R.id.btnDelete).visibility = View.VISIBLE
                         requireView().findViewById<ImageView>(R.id.btnDelete).setOnClickListener(DetailFragmentSetupDownloadButtonClosure2(this@DetailFragment))
                     } else {
-                        prefManager.clickCounts += 1
                         text = context.getString(R.string.download)
                         setBackgroundColor(
                                 ContextCompat.getColor(
@@ -192,7 +189,10 @@ class DetailFragment : Fragment(), CoroutineScope {
                                         R.color.colorPrimary
                                 )
                         )
-                        setOnClickListener { checkStoragePermission() }
+                        setOnClickListener {
+                            prefManager.clickCounts += 1
+                            checkStoragePermission()
+                        }
                         requireView().findViewById<ImageView>(R.id.btnDelete).visibility = View.GONE
                     }
                 }
@@ -237,6 +237,7 @@ class DetailFragment : Fragment(), CoroutineScope {
                                 "we need to access your storage to save the file",
                                 Toast.LENGTH_SHORT
                         ).show()
+                        token?.continuePermissionRequest()
                     }
 
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {

@@ -11,7 +11,6 @@ import timber.log.Timber
 
 internal class DetailFragmentSetupFavoriteButtonClosure(private val detailFragment: DetailFragment) : Observer<Int> {
   override fun onChanged(integer: Int?) {
-    detailFragment.prefManager.clickCounts++
     Timber.i("favorite: $integer")
     val fabIcon = if (integer != 0) {
       detailFragment.requireView().findViewById<FloatingActionButton>(R.id.fabFavorite).setOnClickListener {

@@ -44,7 +44,7 @@ class HomeFragment : Fragment() {
     requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById(R.id.viewPager))
 
     requireView().findViewById<TabLayout>(R.id.tabLayout).setOnClickListener {
-      prefManager.clickCounts
+      prefManager.clickCounts += 1
     }
   }
 

@@ -46,6 +46,7 @@ class ItemViewModel(
 
       override fun onResponse(call: Call<List<ItemModel>>, response: Response<List<ItemModel>>) {
         response.body()?.let { itemLiveData.postValue(BaseModel.success(it)) }
+          ?: itemLiveData.postValue(BaseModel.error(null, response.message()))
       }
 
     })
@@ -72,6 +73,7 @@ class ItemViewModel(
 
       override fun onResponse(call: Call<AdUnit>, response: Response<AdUnit>) {
         response.body()?.let { adUnitLiveData.postValue(BaseModel.success(it)) }
+          ?: adUnitLiveData.postValue(BaseModel.error(null, response.message()))
       }
 
     })
