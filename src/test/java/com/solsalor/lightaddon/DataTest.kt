@@ -45,8 +45,7 @@ class DataTest : ServerTest() {
     val favorites = dao.getFavorites().observed()
     until { count.value == 0 }
     thread { dao.insertFavorite(item) }.join()
-    until { count.value == 1 }
-    assertEquals(listOf(item), favorites.value)
+    until { count.value == 1 && favorites.value == listOf(item) }
     thread { dao.deleteFavorite(item.id) }.join()
     until { count.value == 0 && favorites.value!!.isEmpty() }
   }
