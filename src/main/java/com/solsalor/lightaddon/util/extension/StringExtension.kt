@@ -1,5 +1,3 @@
-@file:JvmName("StringExtensionKt")
-
 package com.solsalor.lightaddon.util.extension
 
 import com.google.gson.Gson

@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionKt")
-
 package com.solsalor.lightaddon.util.extension
 
 import android.content.res.Resources
