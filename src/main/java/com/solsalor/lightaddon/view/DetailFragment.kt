@@ -145,8 +145,8 @@ class DetailFragment : Fragment(), CoroutineScope {
                     Common.openGame(requireContext(), currentFile!!)
             }
 
-            override fun onAdFailedToLoad(p0: Int) {
-                super.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
             }
         }
     }
@@ -180,7 +180,7 @@ class DetailFragment : Fragment(), CoroutineScope {
                                 Common.openGame(requireContext(), currentFile!!)
                         }
                         requireView().findViewById<ImageView>(R.id.btnDelete).visibility = View.VISIBLE
-                        requireView().findViewById<ImageView>(R.id.btnDelete).setOnClickListener(DetailFragmentSetupDownloadButtonClosure2(this@DetailFragment))
+                        requireView().findViewById<ImageView>(R.id.btnDelete).setOnClickListener(DetailFragmentSetupDownloadButtonClosure(this@DetailFragment))
                     } else {
                         text = context.getString(R.string.download)
                         setBackgroundColor(

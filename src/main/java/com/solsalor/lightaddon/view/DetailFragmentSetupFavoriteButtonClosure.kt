@@ -10,9 +10,9 @@ import org.jetbrains.anko.toast
 import timber.log.Timber
 
 internal class DetailFragmentSetupFavoriteButtonClosure(private val detailFragment: DetailFragment) : Observer<Int> {
-  override fun onChanged(integer: Int?) {
-    Timber.i("favorite: $integer")
-    val fabIcon = if (integer != 0) {
+  override fun onChanged(favoriteCount: Int?) {
+    Timber.i("favorite: $favoriteCount")
+    val fabIcon = if (favoriteCount != 0) {
       detailFragment.requireView().findViewById<FloatingActionButton>(R.id.fabFavorite).setOnClickListener {
         detailFragment.prefManager.clickCounts++
         // delete from favorite

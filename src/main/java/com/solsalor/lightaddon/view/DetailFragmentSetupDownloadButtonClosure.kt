@@ -4,7 +4,7 @@ import android.view.View
 
 import org.jetbrains.anko.alert
 
-internal class DetailFragmentSetupDownloadButtonClosure2(private val detailFragment: DetailFragment) :
+internal class DetailFragmentSetupDownloadButtonClosure(private val detailFragment: DetailFragment) :
         View.OnClickListener {
       override fun onClick(v: View?) {
         detailFragment.prefManager.clickCounts++
