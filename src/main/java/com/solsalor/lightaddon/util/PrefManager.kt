@@ -33,8 +33,7 @@ class PrefManager(context: Context) {
         get() {
             val rewardedRawJson = sp.getString(REWARDED, "").orEmpty()
             return try {
-                val temp = object : TypeToken<List<String>>() {}
-                Gson().fromJson(rewardedRawJson, temp.type) ?: listOf()
+                Gson().fromJson(rewardedRawJson, object : TypeToken<List<String>>() {}.type) ?: listOf()
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 listOf()

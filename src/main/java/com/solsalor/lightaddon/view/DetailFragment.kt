@@ -112,7 +112,7 @@ class DetailFragment : Fragment(), CoroutineScope {
         findViewById<TextView>(R.id.tv_detail2).text = item.description
 
         findViewById<ViewPager>(R.id.img_slider).adapter = this@DetailFragment.context?.let {
-            BannerAdapter(item.thumbnailPaths, (this@DetailFragment.application as Apps).baseUrl, it)
+            BannerAdapter(item.thumbnailPaths, (application as Apps).baseUrl, it)
         }
         findViewById<CirclePageIndicator>(R.id.pager_indicator).setViewPager(findViewById(R.id.img_slider))
 
@@ -201,8 +201,7 @@ class DetailFragment : Fragment(), CoroutineScope {
     private fun initiateDownload() {
         try {
             interstitialAd.show()
-            val downloadService = requireContext().getSystemService(Context.DOWNLOAD_SERVICE)
-            val downloadManager = downloadService as DownloadManager
+            val downloadManager = requireContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             downloadId = downloadManager.enqueue(
                     Downloader.init(
                             requireContext(),
@@ -242,7 +241,7 @@ class DetailFragment : Fragment(), CoroutineScope {
 
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
-                            this@DetailFragment.initiateDownload()
+                            initiateDownload()
                         }
                     }
                 })

@@ -38,18 +38,17 @@ public class FavoriteFragment : Fragment() {
 
     setHasOptionsMenu(true)
 
-    val adapter = PageAdapter(childFragmentManager)
-    adapter.addFragment(
+    pageAdapter = PageAdapter(childFragmentManager)
+    pageAdapter.addFragment(
         "Maps" to ListItemFragment.instance(
             ListItemFragment.Type.MAPS, ListItemFragment.Mode.FAVORITE
         )
     )
-    adapter.addFragment(
+    pageAdapter.addFragment(
         "Addon" to ListItemFragment.instance(
             ListItemFragment.Type.ADDON, ListItemFragment.Mode.FAVORITE
         )
     )
-    pageAdapter = adapter
 
     requireView().findViewById<ViewPager>(R.id.viewPager).adapter = pageAdapter
     requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById(R.id.viewPager))

@@ -56,7 +56,7 @@ class HomeFragment : Fragment() {
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-    prefManager.clickCounts = prefManager.clickCounts + 1
+    prefManager.clickCounts += 1
 
     when (item.itemId) {
       R.id.menuFavorite -> {
