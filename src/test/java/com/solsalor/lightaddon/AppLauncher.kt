@@ -11,8 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-// Launches MainActivity under Robolectric (the app's host here) against the content server named in
-// the base_url setting; prints the home screen and saves it as target/home.png. Not in the test run.
+// The README's start, not in the test run: prints the home screen and saves it as target/home.png
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
